@@ -176,4 +176,11 @@ public class CharConverter {
             System.out.println("CharConverter.unitTest: "+ e.toString()) ;
         }
     }
+
+    /**
+     * Starts unitTest: CharConverter strings-file
+     */
+    public static void main(String[] args) {
+        unitTest(args) ;
+    }
 }
