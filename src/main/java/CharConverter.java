@@ -35,8 +35,8 @@ public class CharConverter {
     public static String getDefaultCharSet() {
         String strVersion     = System.getProperty("java.version") ;
         // Only the first three characters of java.version decide the name, so "1.1.8" gives
-        // "UTF8", while "1.8.0_202" or "17.0.1" give "UTF-8".
-        String strShortened   = strVersion.substring(0, 3) ;
+        // "UTF8", while "1.8.0_202", "17.0.1" or a bare "17" give "UTF-8".
+        String strShortened   = strVersion.length() < 3 ? strVersion : strVersion.substring(0, 3) ;
         boolean bIsVersion1_1 = strShortened.equals("1.1") ;
         return bIsVersion1_1 ? "UTF8" : "UTF-8" ;
     }
@@ -156,6 +156,7 @@ public class CharConverter {
     /**
      * Expects the file path as the first argument; FileReader decodes the file with the platform
      * default charset, and any exception is printed rather than thrown.
+     * The file is closed either way.
      */
     public static void unitTest(String[] args) {
         String strFileName ;
@@ -163,9 +164,8 @@ public class CharConverter {
             System.out.println("CharConverter.unitTest: Usage CharConverter strings-file");
             return ;
         }
-        try {
-            strFileName = args[0] ;
-            LineNumberReader reader = new LineNumberReader(new FileReader(strFileName)) ;
+        strFileName = args[0] ;
+        try (LineNumberReader reader = new LineNumberReader(new FileReader(strFileName))) {
             String line ;
             while ((line = reader.readLine()) != null) {
                 String strUni = CharConverter.toEscapeString(CharConverter.cEncodingUnicode, line) ;

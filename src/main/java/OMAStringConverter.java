@@ -185,10 +185,13 @@ public class OMAStringConverter {
             m_nId++;
             if (m_nId != 1) {
                 // Inner elements are written back as start tags using attribute local names, so an
-                // attribute prefix such as xml: is dropped.
+                // attribute prefix such as xml: is dropped; values are escaped like the text is.
                 m_sVariableValue += "<" + qName;
                 for (int i = 0; i < attributes.getLength(); i++) {
-                    m_sVariableValue += " " + attributes.getLocalName(i) + "=\"" + attributes.getValue(i) + "\"";
+                    String lsValue = replaceInString(attributes.getValue(i),"&","&amp;");
+                    lsValue = replaceInString(replaceInString(lsValue,">","&gt;"),"<","&lt;");
+                    lsValue = replaceInString(lsValue,"\"","&quot;");
+                    m_sVariableValue += " " + attributes.getLocalName(i) + "=\"" + lsValue + "\"";
                 }
                 m_sVariableValue += ">";
                 return;

@@ -47,6 +47,8 @@ public class CharConverterTest {
             assertEquals("UTF-8", CharConverter.getDefaultCharSet());
             System.setProperty("java.version", "1.1.8");
             assertEquals("UTF8", CharConverter.getDefaultCharSet());
+            System.setProperty("java.version", "17");
+            assertEquals("UTF-8", CharConverter.getDefaultCharSet());
         } finally {
             System.setProperty("java.version", version);
         }
