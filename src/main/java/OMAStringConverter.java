@@ -185,7 +185,7 @@ public class OMAStringConverter {
             m_nId++;
             if (m_nId != 1) {
                 // Inner elements are written back as start tags using attribute local names, so an
-                // attribute prefix such as xml: is dropped; values are escaped like the text is.
+                // attribute prefix such as xml: is dropped; &, >, < and " in values are escaped.
                 m_sVariableValue += "<" + qName;
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String lsValue = replaceInString(attributes.getValue(i),"&","&amp;");
