@@ -113,7 +113,7 @@ public class OMAStringConverter {
          * Nesting depth inside the xsl:variable being collected: 0 outside any variable, 1 for the
          * variable element itself, and higher for elements within it.
          */
-        private int     m_nId = 0;
+        private int     m_nDepth = 0;
         private String  m_sVariableName;
         /**
          * Accumulates the serialised content of the current variable, and is cleared when the next
@@ -181,9 +181,9 @@ public class OMAStringConverter {
                                   String qName, Attributes attributes) throws SAXException {
             // Outside a variable only an xsl:variable start matters; once inside, every element,
             // including a nested xsl:variable, only raises the depth.
-            if (m_nId == 0 && !qName.equals("xsl:variable")) return;
-            m_nId++;
-            if (m_nId != 1) {
+            if (m_nDepth == 0 && !qName.equals("xsl:variable")) return;
+            m_nDepth++;
+            if (m_nDepth != 1) {
                 // Inner elements are written back as start tags using attribute local names, so an
                 // attribute prefix such as xml: is dropped; &, >, < and " in values are escaped.
                 m_sVariableValue += "<" + qName;
@@ -201,7 +201,7 @@ public class OMAStringConverter {
             m_sVariableValue = "";
             if (qName.equals("xsl:variable")) {
                 for (int i = 0; i < attributes.getLength(); i++) {
-                    if (attributes.getLocalName(i).equals("name") && m_nId == 1) {
+                    if (attributes.getLocalName(i).equals("name") && m_nDepth == 1) {
                         m_sVariableName = attributes.getValue(i);
                     }    /* --- end of if --- */
                 }    /* end of for --- */
@@ -212,9 +212,9 @@ public class OMAStringConverter {
         public void endElement(String namespaceURI, String localName,
                                String qName) throws SAXException {
             // Uses the same test as startElement so that the depth counter stays balanced.
-            if (m_nId == 0 && !qName.equals("xsl:variable")) return;
-            m_nId--;
-            if (m_nId == 0) {
+            if (m_nDepth == 0 && !qName.equals("xsl:variable")) return;
+            m_nDepth--;
+            if (m_nDepth == 0) {
                 System.out.println(m_sApplication+"."+m_sArea+"."+m_sFilename.substring(m_sFilename.lastIndexOf("/")+1)+"."+m_sVariableName+"="+m_sVariableValue);
             } else {
                 m_sVariableValue += "</" + qName + ">";
