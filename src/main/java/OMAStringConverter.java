@@ -49,7 +49,6 @@ public class OMAStringConverter {
     }
 
 	private String replaceInString(String aString,String aSearchFor,String aReplaceWith) {
-        String replaceText = aReplaceWith;
         int lnStart = 0;
         String lsString = aString;
         String lsAfter = "";
@@ -68,7 +67,7 @@ public class OMAStringConverter {
                     lsBefore = lsString.substring(0,lnStart);//get the text before SearchFor
                 lnStart += aSearchFor.length(); //skip searchFor from string
                 lsAfter = lsString.substring(lnStart); //get the text after SearchFor
-                lsBefore += replaceText;  //replace SearchFor with ReplaceWith
+                lsBefore += aReplaceWith;  //replace SearchFor with ReplaceWith
                 lnStart = lsBefore.length(); //set the start after the replaced text
                 lsString = lsBefore + lsAfter;//store the result
             }
@@ -226,7 +225,6 @@ public class OMAStringConverter {
          * chunk is appended to the current value whatever the depth.
          */
         public void characters(char[] ch, int start, int length) throws SAXException{
-            CharConverter lObjCharConverter = new CharConverter();
             String lsTempHold = new String(ch, start, length);
             // The ampersand is escaped before the angle brackets so that the ampersands they
             // introduce are not escaped twice; e.g. "a<b é" becomes "a&lt;b &#233;" after the HTML
