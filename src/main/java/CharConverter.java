@@ -69,23 +69,23 @@ public class CharConverter {
      * by iEncoding.
      *<p>
      * This function differs from the preceding function in only one respect. It reads the source
-     * string and decodes it using the character set named by dataMap. Line terminators are
+     * string and decodes it using the character set named by strCharSet. Line terminators are
      * dropped. If reading fails, the source string is returned unchanged.
      */
 
-    public static String toEscapeString(int iEncoding, String strSource, String dataMap) {
+    public static String toEscapeString(int iEncoding, String strSource, String strCharSet) {
         try {
             // An unknown charset name raises UnsupportedEncodingException, which is an
             // IOException, so it ends in the catch below and the unchanged source is returned.
-            BufferedReader dataReader = new BufferedReader (new InputStreamReader (new StringBufferInputStream (strSource), dataMap)) ;
+            BufferedReader dataReader = new BufferedReader (new InputStreamReader (new StringBufferInputStream (strSource), strCharSet)) ;
+            String         strReturn  = "";
             String         strLine    = "";
-            String         strTemp    = "";
             // readLine strips line terminators and the escaped lines are joined with no separator,
             // so "ab\ncd" becomes "abcd"; an empty source gives "".
-            while ((strTemp = dataReader.readLine()) != null) {
-                strLine += toEscapeString(iEncoding, strTemp) ;
+            while ((strLine = dataReader.readLine()) != null) {
+                strReturn += toEscapeString(iEncoding, strLine) ;
             }
-            return strLine ;
+            return strReturn ;
         }
         catch (IOException exception) {}
         return strSource ;
