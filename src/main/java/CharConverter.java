@@ -36,8 +36,7 @@ public class CharConverter {
         String strVersion     = System.getProperty("java.version") ;
         // Only the first three characters of java.version decide the name, so "1.1.8" gives
         // "UTF8", while "1.8.0_202", "17.0.1" or a bare "17" give "UTF-8".
-        String strShortened   = strVersion.length() < 3 ? strVersion : strVersion.substring(0, 3) ;
-        boolean bIsVersion1_1 = strShortened.equals("1.1") ;
+        boolean bIsVersion1_1 = strVersion.startsWith("1.1") ;
         return bIsVersion1_1 ? "UTF8" : "UTF-8" ;
     }
 
